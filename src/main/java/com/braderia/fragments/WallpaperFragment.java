@@ -1,0 +1,381 @@
+package com.braderia.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braderia.adapters.GifAdapter;
+import com.braderia.tasks.GifTask;
+import com.braderia.interfaces.GifCallback;
+import com.braderia.interfaces.GifClickCallback;
+import com.braderia.interfaces.ItemClickCallback;
+import com.braderia.items.Gif;
+import com.braderia.utils.AppSettings;
+import com.braderia.utils.CacheStore;
+import com.braderia.utils.DialogHelper;
+import com.braderia.utils.EndlessScrollListener;
+import com.braderia.wallpaper.GIFsDetailsActivity;
+import com.braderia.wallpaper.SearchGIFActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * Paged GIF grid. It loads one page at a time while scrolling and may insert null placeholders for
+ * inline rows. allGifs holds only real items and is used to open the details screen.
+ */
+public class WallpaperFragment extends Fragment {
+
+    /**
+     * Placeholder interval. Primary settings win; secondary is used only when primary is off. It
+     * stays 0 when neither is enabled, and then no placeholders are added.
+     */
+    private int columns = 0;
+
+    /**
+     * Display list, including any null placeholders.
+     */
+    private ArrayList<Gif> gifs;
+
+    /**
+     * Real items only, in load order. Click positions are mapped back into this list.
+     */
+    private ArrayList<Gif> allGifs;
+
+    private RecyclerView recyclerView;
+
+    private TextView emptyView;
+
+    private FloatingActionButton fab;
+
+    private DialogHelper messageHelper;
+
+
+    private CacheStore cache;
+
+    private GridLayoutManager layoutManager;
+
+    private GifAdapter adapter;
+
+    private CircularProgressBar progressBar;
+
+    private SearchView searchView;
+
+    private Boolean requesting = false;
+
+    /**
+     * Next page to request. It advances only after a non-empty page, so a failed or refused
+     * request retries the same page.
+     */
+    private int page = 1;
+
+    /**
+     * Set when an empty page arrives or when offline. After that, reaching the end of the list
+     * only hides the footer.
+     */
+    private Boolean reachedEnd = false;
+
+    /**
+     * Once true, refreshAdapter notifies the existing adapter instead of building a new one.
+     */
+    private Boolean loadingMore = false;
+
+    // update UI visibility based on list size
+    private void updateVisibility() {
+        if (gifs.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    // load data from server based on current page and update UI accordingly
+    private void loadGifs() {
+        if (messageHelper.isNetworkAvailable()) {
+            String cid = cache.getSavedIds();
+            GifTask task = new GifTask(new GifCallback() {
+                @Override
+                public void onStart() {
+                    // The spinner shows only for the first page. Later pages rely on the list
+                    // footer.
+                    if (gifs.size() == 0) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onEnd(String str, String code, String message, ArrayList<Gif> items, int tot) {
+                    if (p() != null) {
+                        if (str.equals("1")) {
+                            if (code.equals("-1")) {
+                                messageHelper.showDialog(a(com.braderia.wallpaper.R.string.error_unauth_access), message);
+                            } else if (items.size() != 0) {
+                                allGifs.addAll(items);
+                                for (int i = 0; i < items.size(); i++) {
+                                    gifs.add(items.get(i));
+                                    // insert a null placeholder item at a fixed interval when enabled
+                                    if (AppSettings.primaryInlineEnabled || AppSettings.secondaryInlineEnabled) {
+                                        // Counts real items since the last null. Example: with
+                                        // columns 3 and no null yet, after the third item
+                                        // currentLast is -1 and itemCount is 3, so a null follows.
+                                        int currentLast = gifs.lastIndexOf(null);
+                                        int itemCount = gifs.size() - (currentLast + 1);
+                                        if (itemCount % columns == 0) {
+                                            // No placeholder follows the last item of a batch once
+                                            // allGifs already holds tot items, i.e. after the
+                                            // final page.
+                                            if (items.size() - 1 != i || allGifs.size() != tot) {
+                                                gifs.add(null);
+                                            }
+                                        }
+                                    }
+                                }
+                                page++;
+                                refreshAdapter();
+                            } else {
+                                // reached end of list
+                                reachedEnd = true;
+                                // adapter is still null if the very first page comes back empty.
+                                // That exception is caught and logged.
+                                try {
+                                    adapter.hideFooter();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                updateVisibility();
+                            }
+                        } else {
+                            updateVisibility();
+                        }
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }, messageHelper.buildRequest("get_check_favorite", page, "",
+                    "gif", "", "",
+                    cid, "",
+                    "", "", "", "",
+                    "", ""
+            ));
+            task.execute();
+        } else {
+
+            // Offline, the cached list replaces gifs entirely and paging stops.
+            gifs = cache.getSavedGifs();
+
+            refreshAdapter();
+
+            reachedEnd = true;
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    // refresh adapter and update UI visibility accordingly
+    private void refreshAdapter() {
+        // Clearing this lets a later call to e with true fetch again while the list is still
+        // empty.
+        requesting = false;
+        // Only the first load builds the adapter and its animated wrapper. Later loads reuse it.
+        if (!loadingMore) {
+            adapter = new GifAdapter(p(), gifs, new GifClickCallback() {
+                @Override
+                public void onGifClick(int position) {
+                    messageHelper.handleItemClick(position, "");
+                }
+            });
+            b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2(adapter);
+            alphaAdapter.a(true);
+            alphaAdapter.d(500);
+            alphaAdapter.a(new OvershootInterpolator(.9f));
+            recyclerView.setAdapter(alphaAdapter);
+        } else {
+            adapter.c();
+        }
+        updateVisibility();
+        progressBar.setVisibility(View.GONE);
+    }
+
+    // create new instance of the fragment using current page number
+    static WallpaperFragment newInstance(int page) {
+        WallpaperFragment pageFragment = new WallpaperFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", page);
+        pageFragment.g(arguments);
+        return pageFragment;
+    }
+
+    @Override
+    public void G() {
+        // adapter stays null until a load reaches refreshAdapter, hence the check.
+        if (adapter != null) {
+            adapter.release();
+        }
+        super.G();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.braderia.wallpaper.R.layout.fragment_wallpaper, container, false);
+
+
+        if (AppSettings.primaryInlineEnabled) {
+            columns = AppSettings.primaryInlineInterval;
+        } else if (AppSettings.secondaryInlineEnabled) {
+            columns = AppSettings.secondaryInlineInterval;
+        }
+
+        ItemClickCallback clickCallback = new ItemClickCallback() {
+            @Override
+            public void onClick(int pos, String url) {
+                // Screen positions count null placeholders. getRealPosition maps them into
+                // allGifs, whose items are then copied into AppSettings.detailsGifs for the
+                // details screen.
+                int position = adapter.getRealPosition(pos, allGifs);
+                Intent intent = new Intent(p(), GIFsDetailsActivity.class);
+                intent.putExtra("pos", position);
+                AppSettings.detailsGifs.clear();
+                AppSettings.detailsGifs.addAll(allGifs);
+                startActivity(intent);
+            }
+        };
+
+        // initialize helper utilities and UI elements
+        cache = new CacheStore(p());
+        messageHelper = new DialogHelper(p(), clickCallback);
+        gifs = new ArrayList<>();
+        allGifs = new ArrayList<>();
+
+        ((RelativeLayout) view.findViewById(com.braderia.wallpaper.R.id.layout_colors)).setVisibility(View.GONE);
+
+        progressBar = (CircularProgressBar) view.findViewById(com.braderia.wallpaper.R.id.pb_wall);
+        emptyView = (TextView) view.findViewById(com.braderia.wallpaper.R.id.tv_empty_wall);
+
+        fab = (FloatingActionButton) view.findViewById(com.braderia.wallpaper.R.id.fab);
+
+        // initialize RecyclerView and setup grid layout manager
+        recyclerView = (RecyclerView) view.findViewById(com.braderia.wallpaper.R.id.rv_wall);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new GridLayoutManager(p(), 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int i) {
+                // Ordinary items below view type 1000 take one cell. Higher view types and the
+                // footer get layoutManager.b().
+                int viewType = adapter.a(i);
+                if (viewType < 1000 && !adapter.isFooter(i)) {
+                    return 1;
+                }
+                return layoutManager.b();
+            }
+        });
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        // implement custom OnScrollListener to detect when user has reached the end of list
+        // and to load more data
+        recyclerView.a(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemCount) {
+                // The next page is fetched after 1000 ms. Once reachedEnd is set, no further
+                // requests start.
+                if (!reachedEnd) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            loadingMore = true;
+                            loadGifs();
+                        }
+                    }, 1000);
+                } else {
+                    adapter.hideFooter();
+                }
+            }
+        });
+
+        // implement custom OnScrollListener to show/hide floating action button
+        // depending on the first visible item position
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (layoutManager.o() > 6) {
+                    fab.b();
+                } else {
+                    fab.c();
+                }
+            }
+        });
+
+        // scroll to the top of RecyclerView when FloatingActionButton is clicked
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                recyclerView.c(0);
+            }
+        });
+
+        c(true);
+        return view;
+    }
+
+
+    private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+        @Override
+        public boolean a(String s) {
+            // The query is passed through the static AppSettings.searchQuery, so it must be set
+            // before SearchGIFActivity starts.
+            AppSettings.searchQuery = s;
+            Intent intent = new Intent(p(), SearchGIFActivity.class);
+            startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean b(String s) {
+            return false;
+        }
+    };
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(com.braderia.wallpaper.R.menu.menu_search, menu);
+        MenuItem item = menu.findItem(com.braderia.wallpaper.R.id.menu_search);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        searchView = (SearchView) menu.findItem(com.braderia.wallpaper.R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(queryListener);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        // fetch data after a delay when the fragment is visible to the user
+        if (isVisibleToUser && gifs.size() == 0) {
+            if (!requesting) {
+                requesting = true;
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        loadGifs();
+                    }
+                }, 500);
+            }
+        }
+        super.e(isVisibleToUser);
+    }
+}
