@@ -83,7 +83,7 @@ public class CategoriesFragment extends Fragment {
     // fetch data from server and update UI accordingly
     private void loadCategories() {
         if (messageHelper.isNetworkAvailable()) {
-            CategoryTask task = new CategoryTask(p(), new CategoryCallback() {
+            CategoryTask task = new CategoryTask(getActivity(), new CategoryCallback() {
                 @Override
                 public void onStart() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class CategoriesFragment extends Fragment {
 
                 @Override
                 public void onEnd(String str, String code, String message, ArrayList<Category> items) {
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         // "1" counts as a usable response. Any other value leaves the list
                         // unchanged and only refreshes visibility.
                         if (str.equals("1")) {
@@ -104,7 +104,7 @@ public class CategoriesFragment extends Fragment {
                                 // so each load replays the entry animation.
                                 setupAdapter();
                             } else {
-                                messageHelper.showDialog(a(com.braderia.wallpaper.R.string.error_unauth_access), message);
+                                messageHelper.showDialog(getString(com.braderia.wallpaper.R.string.error_unauth_access), message);
                             }
                         } else {
                             updateVisibility();
@@ -113,12 +113,12 @@ public class CategoriesFragment extends Fragment {
                         loading = false;
                     }
                 }
-            }, messageHelper.buildRequest("get_category",0, "", mAdmob.getContentType(), "", "","", "", "", "", "", "", "", ""));
+            }, messageHelper.buildRequest("get_category",0, "", mAdmob.getWallType(), "", "","", "", "", "", "", "", "", ""));
             task.execute();
         } else {
 
             // load categories from cache
-            categories = cache.getSavedCategories();
+            categories = cache.loadCategories();
             if (categories != null) {
                 setupAdapter();
             }
@@ -144,17 +144,17 @@ public class CategoriesFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return true;
         }
 
         @Override
-        public boolean b(String s) {
-            if (!searchView.c()) {
+        public boolean onQueryTextChange(String s) {
+            if (!searchView.isIconified()) {
                 if (adapter != null) {
                     // filter data based on query and change adapter accordingly
                     adapter.getFilter().filter(s);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return false;
@@ -177,22 +177,22 @@ public class CategoriesFragment extends Fragment {
                 bundle.putString("cid", categories.get(idx).getId());
                 bundle.putString("cname", categories.get(idx).getName());
                 bundle.putString("from", "");
-                fragment.g(bundle);
-                FragmentTransaction ft = w().t().a();
-                ft.b(CategoriesFragment.this.w());
-                ft.a(com.braderia.wallpaper.R.id.frame_layout, fragment, categories.get(idx).getName());
-                ft.a(categories.get(idx).getName());
-                ft.c();
+                fragment.setArguments(bundle);
+                FragmentTransaction ft = getParentFragment().getFragmentManager().beginTransaction();
+                ft.hide(CategoriesFragment.this.getParentFragment());
+                ft.add(com.braderia.wallpaper.R.id.frame_layout, fragment, categories.get(idx).getName());
+                ft.addToBackStack(categories.get(idx).getName());
+                ft.commit();
 
                 // change title to current category name
-                ((MainActivity) p()).f().a(categories.get(idx).getName());
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(idx).getName());
             }
         };
 
         // initialize helpers, utilities, and UI elements
-        mAdmob = new AdManager(p());
-        cache = new CacheStore(p());
-        messageHelper = new DialogHelper(p(), clickCallback);
+        mAdmob = new AdManager(getActivity());
+        cache = new CacheStore(getActivity());
+        messageHelper = new DialogHelper(getActivity(), clickCallback);
 
         categories = new ArrayList<>();
 
@@ -201,21 +201,21 @@ public class CategoriesFragment extends Fragment {
 
         categoryList = (RecyclerView) view.findViewById(com.braderia.wallpaper.R.id.rv_cat);
         // The category grid always uses three columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(p(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         categoryList.setLayoutManager(layoutManager);
-        categoryList.a(new ItemClickHelper(p(), new ItemClickHelper.OnItemClickListener() {
+        categoryList.addOnItemTouchListener(new ItemClickHelper(getActivity(), new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 messageHelper.handleItemClick(position, "");
             }
         }));
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     public void setupAdapter() {
-        adapter = new CategoryAdapter(p(), categories);
+        adapter = new CategoryAdapter(getActivity(), categories);
         // The RecyclerView gets the animated wrapper, while adapter keeps the inner one for
         // filtering and id lookup. 0.9 is the overshoot tension.
         b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2(adapter);
@@ -241,7 +241,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // fetch categories when user changes current fragment to this
         if (isVisibleToUser && firstLoad) {
             if (!loading) {
@@ -252,11 +252,11 @@ public class CategoriesFragment extends Fragment {
                 // before fetching. Otherwise entries would show twice.
                 categories.clear();
                 if (adapter != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 loadCategories();
             }
         }
-        super.e(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

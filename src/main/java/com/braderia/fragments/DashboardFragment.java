@@ -41,23 +41,23 @@ public class DashboardFragment extends Fragment {
             switch (item.getItemId()) {
                 case com.braderia.wallpaper.R.id.nav_bottom_home:
                     viewPager.setCurrentItem(0);
-                    ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.home));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(com.braderia.wallpaper.R.string.home));
                     return true;
                 case com.braderia.wallpaper.R.id.nav_bottom_latest:
                     viewPager.setCurrentItem(1);
-                    ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.latest));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(com.braderia.wallpaper.R.string.latest));
                     return true;
                 case com.braderia.wallpaper.R.id.nav_bottom_cat:
                     viewPager.setCurrentItem(2);
-                    ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.categories));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(com.braderia.wallpaper.R.string.categories));
                     return true;
                 case com.braderia.wallpaper.R.id.nav_bottom_popular:
                     viewPager.setCurrentItem(3);
-                    ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.popular));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(com.braderia.wallpaper.R.string.popular));
                     return true;
                 case com.braderia.wallpaper.R.id.nav_bottom_rated:
                     viewPager.setCurrentItem(4);
-                    ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.rated));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(com.braderia.wallpaper.R.string.rated));
                     return true;
             }
             return false;
@@ -70,19 +70,19 @@ public class DashboardFragment extends Fragment {
 
 
         // initialize helpers, utilities, and UI elements
-        helper = new DialogHelper(p());
-        fragmentManager = t();
+        helper = new DialogHelper(getActivity());
+        fragmentManager = getFragmentManager();
 
         // initialize the view pager
-        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(v());
+        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(com.braderia.wallpaper.R.id.vp_bottom);
         viewPager.setAdapter(pagerAdapter);
         // With five pages, a limit of 5 keeps every page alive once created, so switching tabs
         // does not rebuild their lists.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Maps a page index back to its tab id, the reverse of navListener. This keeps the
                 // bar in sync when the user swipes.
                 switch (i) {
@@ -110,7 +110,7 @@ public class DashboardFragment extends Fragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -119,7 +119,7 @@ public class DashboardFragment extends Fragment {
         bottomNavigation = (BottomNavigationView) view.findViewById(com.braderia.wallpaper.R.id.navigation_bottom);
         bottomNavigation.setOnNavigationItemSelectedListener(navListener);
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 

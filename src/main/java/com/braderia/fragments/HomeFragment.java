@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +43,7 @@ import com.braderia.wallpaper.WallPaperDetailsActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.like.LikeButton;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -94,7 +94,7 @@ public class HomeFragment extends androidx.fragment.app.d {
         // match the strings passed to openGallery elsewhere in this class.
         navigator = new DialogHelper(p(), new ItemClickCallback() {
             @Override
-            public void onItemClick(int pos, String from) {
+            public void onClick(int pos, String from) {
                 dismissShowcase();
                 switch (from) {
                     case "featured":
@@ -144,14 +144,14 @@ public class HomeFragment extends androidx.fragment.app.d {
                         agrs.putString("cid", categoryList.get(pos).getId());
                         agrs.putString("cname", categoryList.get(pos).getName());
                         agrs.putString("from", "");
-                        categoryFragment.g(agrs);
+                        categoryFragment.setArguments(agrs);
 
-                        p ft = w().t().a();
-                        ft.b(w());
-                        ft.a(com.braderia.wallpaper.R.id.frame_layout, categoryFragment, categoryList.get(pos).getName());
-                        ft.a(categoryList.get(pos).getName());
-                        ft.b();
-                        ((MainActivity) p()).f().a(categoryList.get(pos).getName());
+                        FragmentTransaction ft = w().getFragmentManager().beginTransaction();
+                        ft.hide(w());
+                        ft.add(com.braderia.wallpaper.R.id.frame_layout, categoryFragment, categoryList.get(pos).getName());
+                        ft.addToBackStack(categoryList.get(pos).getName());
+                        ft.commit();
+                        ((MainActivity) p()).getSupportActionBar().setTitle(categoryList.get(pos).getName());
                         break;
                 }
             }
@@ -206,10 +206,10 @@ public class HomeFragment extends androidx.fragment.app.d {
             public void onClick(View view) {
                 // mark the other dashboard pages for reload with the new wall type
                 try {
-                    ((ListPage) DashboardFragment.viewPager.getAdapter().a(DashboardFragment.viewPager, 1)).needsRefresh = true;
-                    ((ListPage) DashboardFragment.viewPager.getAdapter().a(DashboardFragment.viewPager, 3)).needsRefresh = true;
-                    ((ListPage) DashboardFragment.viewPager.getAdapter().a(DashboardFragment.viewPager, 4)).needsRefresh = true;
-                    ((CategoriesFragment) DashboardFragment.viewPager.getAdapter().a(DashboardFragment.viewPager, 2)).firstLoad = true;
+                    ((ListPage) DashboardFragment.viewPager.getAdapter().instantiateItem(DashboardFragment.viewPager, 1)).needsRefresh = true;
+                    ((ListPage) DashboardFragment.viewPager.getAdapter().instantiateItem(DashboardFragment.viewPager, 3)).needsRefresh = true;
+                    ((ListPage) DashboardFragment.viewPager.getAdapter().instantiateItem(DashboardFragment.viewPager, 4)).needsRefresh = true;
+                    ((CategoriesFragment) DashboardFragment.viewPager.getAdapter().instantiateItem(DashboardFragment.viewPager, 2)).firstLoad = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -297,13 +297,13 @@ public class HomeFragment extends androidx.fragment.app.d {
                 RecentListFragment recentListFragment = new RecentListFragment();
                 Bundle args = new Bundle();
                 args.putInt("pos", 3);
-                recentListFragment.g(args);
-                p ft = w().t().a();
-                ft.b(w());
-                ft.a(com.braderia.wallpaper.R.id.frame_layout, recentListFragment, a(com.braderia.wallpaper.R.string.recent_wallpaper));
-                ft.a(a(com.braderia.wallpaper.R.string.recent_wallpaper));
-                ft.b();
-                ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.recent_wallpaper));
+                recentListFragment.setArguments(args);
+                FragmentTransaction ft = w().getFragmentManager().beginTransaction();
+                ft.hide(w());
+                ft.add(com.braderia.wallpaper.R.id.frame_layout, recentListFragment, a(com.braderia.wallpaper.R.string.recent_wallpaper));
+                ft.addToBackStack(a(com.braderia.wallpaper.R.string.recent_wallpaper));
+                ft.commit();
+                ((MainActivity) p()).getSupportActionBar().setTitle(a(com.braderia.wallpaper.R.string.recent_wallpaper));
             }
         });
 
@@ -313,7 +313,7 @@ public class HomeFragment extends androidx.fragment.app.d {
                 try {
                     if (DashboardFragment.viewPager != null) {
                         DashboardFragment.viewPager.setCurrentItem(1);
-                        ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.latest));
+                        ((MainActivity) p()).getSupportActionBar().setTitle(a(com.braderia.wallpaper.R.string.latest));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,7 +327,7 @@ public class HomeFragment extends androidx.fragment.app.d {
                 try {
                     if (DashboardFragment.viewPager != null) {
                         DashboardFragment.viewPager.setCurrentItem(3);
-                        ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.popular));
+                        ((MainActivity) p()).getSupportActionBar().setTitle(a(com.braderia.wallpaper.R.string.popular));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -341,7 +341,7 @@ public class HomeFragment extends androidx.fragment.app.d {
                 try {
                     if (DashboardFragment.viewPager != null) {
                         DashboardFragment.viewPager.setCurrentItem(2);
-                        ((MainActivity) p()).f().a(a(com.braderia.wallpaper.R.string.categories));
+                        ((MainActivity) p()).getSupportActionBar().setTitle(a(com.braderia.wallpaper.R.string.categories));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -351,7 +351,7 @@ public class HomeFragment extends androidx.fragment.app.d {
 
         // Category taps go through the helper with the "cat" key, which opens a category list
         // rather than the detail screen.
-        categoryRecycler.a(new ItemClickHelper(p(), new ItemClickHelper.ItemClickCallback() {
+        categoryRecycler.addOnItemTouchListener(new ItemClickHelper(p(), new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 navigator.openGallery(pos, "cat");
@@ -460,7 +460,7 @@ public class HomeFragment extends androidx.fragment.app.d {
                         setupRecyclers();
                     }
                 }
-            }, navigator.buildHomeUrl("get_home", 0, "", settings.getWallType(), "", "", "", "", "", "", "", "", "", ""));
+            }, navigator.buildRequest("get_home", 0, "", settings.getWallType(), "", "", "", "", "", "", "", "", "", ""));
             homeDataTask.execute();
         } else {
             // offline: fill the home screen from the local database
@@ -645,9 +645,9 @@ public class HomeFragment extends androidx.fragment.app.d {
         super.a(menu, inflater);
     }
 
-    private SearchView.c_2 queryListener = new SearchView.c_2() {
+    private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             // The query is handed to the search screen through AppSettings.searchQuery, not as an
             // intent extra.
             AppSettings.searchQuery = s;
@@ -657,7 +657,7 @@ public class HomeFragment extends androidx.fragment.app.d {
         }
 
         @Override
-        public boolean b(String traineddata) {
+        public boolean onQueryTextChange(String traineddata) {
             return false;
         }
     };
@@ -704,13 +704,13 @@ public class HomeFragment extends androidx.fragment.app.d {
 
             // The image URL is built from the thumb URL and the home string resource with the wall
             // type appended, so each type asks for its own size.
-            u.b()
-                    .a(navigator.buildImageUrl(featuredList.get(position).getThumbUrl(), HomeFragment.this.a(com
+            Picasso.get()
+                    .load(navigator.buildImageUrl(featuredList.get(position).getThumbUrl(), HomeFragment.this.a(com
                                             .braderia.wallpaper.R.string.home)
                                     .concat(settings.getWallType()))
                     )
-                    .a(com.braderia.wallpaper.R.drawable.placeholder_wall)
-                    .a(imageView);
+                    .placeholder(com.braderia.wallpaper.R.drawable.placeholder_wall)
+                    .into(imageView);
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -123,10 +123,10 @@ public class WallpaperFragment extends Fragment {
 
                 @Override
                 public void onEnd(String str, String code, String message, ArrayList<Gif> items, int tot) {
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         if (str.equals("1")) {
                             if (code.equals("-1")) {
-                                messageHelper.showDialog(a(com.braderia.wallpaper.R.string.error_unauth_access), message);
+                                messageHelper.showDialog(getString(com.braderia.wallpaper.R.string.error_unauth_access), message);
                             } else if (items.size() != 0) {
                                 allGifs.addAll(items);
                                 for (int i = 0; i < items.size(); i++) {
@@ -194,7 +194,7 @@ public class WallpaperFragment extends Fragment {
         requesting = false;
         // Only the first load builds the adapter and its animated wrapper. Later loads reuse it.
         if (!loadingMore) {
-            adapter = new GifAdapter(p(), gifs, new GifClickCallback() {
+            adapter = new GifAdapter(getActivity(), gifs, new GifClickCallback() {
                 @Override
                 public void onGifClick(int position) {
                     messageHelper.handleItemClick(position, "");
@@ -206,28 +206,28 @@ public class WallpaperFragment extends Fragment {
             alphaAdapter.a(new OvershootInterpolator(.9f));
             recyclerView.setAdapter(alphaAdapter);
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         updateVisibility();
         progressBar.setVisibility(View.GONE);
     }
 
     // create new instance of the fragment using current page number
-    static WallpaperFragment newInstance(int page) {
+    public static WallpaperFragment newInstance(int page) {
         WallpaperFragment pageFragment = new WallpaperFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("pos", page);
-        pageFragment.g(arguments);
+        pageFragment.setArguments(arguments);
         return pageFragment;
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         // adapter stays null until a load reaches refreshAdapter, hence the check.
         if (adapter != null) {
             adapter.release();
         }
-        super.G();
+        super.onDestroy();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class WallpaperFragment extends Fragment {
                 // allGifs, whose items are then copied into AppSettings.detailsGifs for the
                 // details screen.
                 int position = adapter.getRealPosition(pos, allGifs);
-                Intent intent = new Intent(p(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", position);
                 AppSettings.detailsGifs.clear();
                 AppSettings.detailsGifs.addAll(allGifs);
@@ -257,8 +257,8 @@ public class WallpaperFragment extends Fragment {
         };
 
         // initialize helper utilities and UI elements
-        cache = new CacheStore(p());
-        messageHelper = new DialogHelper(p(), clickCallback);
+        cache = new CacheStore(getActivity());
+        messageHelper = new DialogHelper(getActivity(), clickCallback);
         gifs = new ArrayList<>();
         allGifs = new ArrayList<>();
 
@@ -272,17 +272,17 @@ public class WallpaperFragment extends Fragment {
         // initialize RecyclerView and setup grid layout manager
         recyclerView = (RecyclerView) view.findViewById(com.braderia.wallpaper.R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(p(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Ordinary items below view type 1000 take one cell. Higher view types and the
-                // footer get layoutManager.b().
-                int viewType = adapter.a(i);
+                // footer get layoutManager.getSpanCount().
+                int viewType = adapter.getItemViewType(i);
                 if (viewType < 1000 && !adapter.isFooter(i)) {
                     return 1;
                 }
-                return layoutManager.b();
+                return layoutManager.getSpanCount();
             }
         });
 
@@ -290,7 +290,7 @@ public class WallpaperFragment extends Fragment {
 
         // implement custom OnScrollListener to detect when user has reached the end of list
         // and to load more data
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
                 // The next page is fetched after 1000 ms. Once reachedEnd is set, no further
@@ -310,14 +310,14 @@ public class WallpaperFragment extends Fragment {
 
         // implement custom OnScrollListener to show/hide floating action button
         // depending on the first visible item position
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.o() > 6) {
-                    fab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -326,28 +326,28 @@ public class WallpaperFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             // The query is passed through the static AppSettings.searchQuery, so it must be set
             // before SearchGIFActivity starts.
             AppSettings.searchQuery = s;
-            Intent intent = new Intent(p(), SearchGIFActivity.class);
+            Intent intent = new Intent(getActivity(), SearchGIFActivity.class);
             startActivity(intent);
             return true;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
     };
@@ -364,7 +364,7 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // fetch data after a delay when the fragment is visible to the user
         if (isVisibleToUser && gifs.size() == 0) {
             if (!requesting) {
@@ -376,6 +376,6 @@ public class WallpaperFragment extends Fragment {
                 }, 500);
             }
         }
-        super.e(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -1,0 +1,6 @@
+package com.braderia.interfaces;
+
+public interface GifClickCallback {
+
+    void onGifClick(int position);
+}

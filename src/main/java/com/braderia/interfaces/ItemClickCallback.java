@@ -1,0 +1,6 @@
+package com.braderia.interfaces;
+
+public interface ItemClickCallback {
+
+    void onClick(int position, String from);
+}
