@@ -19,8 +19,4 @@ public class Tag {
         }
         return tags;
     }
-
-    public String getName() {
-        return name;
-    }
 }
