@@ -32,7 +32,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.ArrayList;
 
 /**
- * Category grid. Data is fetched only once, on the first call to e with true. A click opens a
+ * Category grid. Data is fetched only once, on the first setUserVisibleHint(true). A click opens a
  * CategoryListFragment for that category.
  */
 public class CategoriesFragment extends Fragment {
@@ -61,7 +61,7 @@ public class CategoriesFragment extends Fragment {
     private CacheStore cache;
 
     /**
-     * Cleared on the first fetch, so later calls to e with true do not reload or duplicate the
+     * Cleared on the first fetch, so later setUserVisibleHint(true) calls do not reload or duplicate the
      * list.
      */
     Boolean firstLoad = true;

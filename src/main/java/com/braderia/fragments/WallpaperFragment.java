@@ -189,7 +189,7 @@ public class WallpaperFragment extends Fragment {
 
     // refresh adapter and update UI visibility accordingly
     private void refreshAdapter() {
-        // Clearing this lets a later call to e with true fetch again while the list is still
+        // Clearing this lets a later setUserVisibleHint(true) fetch again while the list is still
         // empty.
         requesting = false;
         // Only the first load builds the adapter and its animated wrapper. Later loads reuse it.

@@ -68,10 +68,10 @@ public abstract class AppTest {
         return activity;
     }
 
-    // runs the main looper for 3 s of its time, and on while a request is still out
+    // runs the main looper until 3 s of its time have passed with no request out
     static void settle() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 30 || requests.getActiveCount() > 0 && i < 300; i++) {
+        for (int quiet = 0, i = 0; quiet < 30 && i < 600; i++, quiet = requests.getActiveCount() > 0 ? 0 : quiet + 1) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(15);
