@@ -69,7 +69,7 @@ public class ListPage extends Fragment {
     }
 
     private String argument(String key) {
-        return getArguments() == null ? "" : getArguments().getString(key, "");
+        return getArguments().getString(key, "");
     }
 
     private String wallType() {
@@ -122,7 +122,7 @@ public class ListPage extends Fragment {
     }
 
     private void load() {
-        if (getArguments() != null && getArguments().getInt("pos") == 3) {
+        if (getArguments().getInt("pos") == 3) {
             items.addAll(new CacheStore(getActivity()).loadRecent(wallType(), "", ""));
             reachedEnd = true;
             show();
@@ -131,7 +131,7 @@ public class ListPage extends Fragment {
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
         final String url = helper.buildRequest("get_wallpapers", page, "", wallType(), argument("cid"), argument("search"),
-                "", ORDERS[getArguments() == null ? 0 : getArguments().getInt("pos")], "", "", "", "", "", "");
+                "", ORDERS[getArguments().getInt("pos")], "", "", "", "", "", "");
         new JsonTask(url) {
             @Override
             protected void onPostExecute(JSONObject json) {
