@@ -368,6 +368,13 @@ public class HomeFragment extends androidx.fragment.app.d {
         return rootView;
     }
 
+    // closes the connection that the view's creation opened
+    @Override
+    public void onDestroyView() {
+        favoritesDb.close();
+        super.onDestroyView();
+    }
+
     private void updateImageSizes() {
         LinearLayout.LayoutParams infiniteParams;
         Resources resources = s();
@@ -545,6 +552,10 @@ public class HomeFragment extends androidx.fragment.app.d {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The user may have left the home screen during the delay.
+                    if (p() == null) {
+                        return;
+                    }
                     String msg = "";
                     switch (settings.getWallType()) {
                         case "Portrait":
@@ -714,9 +725,9 @@ public class HomeFragment extends androidx.fragment.app.d {
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The click opens the pager's current item, which is not always the page at
-                    // this position.
-                    navigator.openGallery(featuredPager.getCurrentItem(), "featured");
+                    // The click opens the page at this position, which is not always the pager's
+                    // current item.
+                    navigator.openGallery(position, "featured");
                 }
             });
             // The tag is the fixed prefix plus the position, for example

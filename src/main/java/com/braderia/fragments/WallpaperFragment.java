@@ -123,6 +123,9 @@ public class WallpaperFragment extends Fragment {
 
                 @Override
                 public void onEnd(String str, String code, String message, ArrayList<Gif> items, int tot) {
+                    // The request is over, whatever came back, so a later setUserVisibleHint(true)
+                    // may ask again while the list is still empty.
+                    requesting = false;
                     if (getActivity() != null) {
                         if (str.equals("1")) {
                             if (code.equals("-1")) {
@@ -177,8 +180,12 @@ public class WallpaperFragment extends Fragment {
             task.execute();
         } else {
 
-            // Offline, the cached list replaces gifs entirely and paging stops.
-            gifs = cache.getSavedGifs();
+            // Offline, the cached list replaces gifs entirely and paging stops. Both lists are
+            // filled in place: the adapter holds gifs, and taps are mapped into allGifs.
+            gifs.clear();
+            gifs.addAll(cache.getSavedGifs());
+            allGifs.clear();
+            allGifs.addAll(gifs);
 
             refreshAdapter();
 

@@ -65,11 +65,18 @@ public class GifTest extends AppTest {
         openGifs();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Unknown API key: this app may not use the server", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // shown again once the server takes the key, the grid asks again
+        AppSettings.serverUrl = server.url();
+        activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout).setUserVisibleHint(true);
+        settle();
+        assertEquals(ALL, titles(activity.getWindow().getDecorView(), R.id.rv_wall));
 
         offline();
         launch();
         openGifs();
         assertEquals(ALL, titles(activity.getWindow().getDecorView(), R.id.rv_wall));
+        grid().getChildAt(1).performClick();
+        assertEquals("Rain Loop", AppSettings.detailsGifs.get(nextStarted(GIFsDetailsActivity.class).getIntExtra("pos", -1)).getTitle());
     }
 
     @Test

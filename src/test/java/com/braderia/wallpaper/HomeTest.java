@@ -100,6 +100,12 @@ public class HomeTest extends AppTest {
         settle();
         assertEquals("Portrait", new AdManager(activity).getWallType());
         assertEquals(PORTRAIT_LATEST, titles(home(), R.id.rv_home_latest));
+
+        // home left before its hint is due
+        offline();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        openGifs();
+        assertEquals("GIFs", title());
     }
 
     @Test
