@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braderia.utils.DialogHelper;
@@ -123,14 +123,14 @@ public class DashboardFragment extends Fragment {
         return view;
     }
 
-    public class DashboardPagerAdapter extends n {
+    public class DashboardPagerAdapter extends FragmentPagerAdapter {
 
         DashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Index 0 and any out-of-range index give HomeFragment. Indices 1, 3 and 4 give
             // ListPage with 0, 1 and 2.
             switch (i) {
@@ -149,7 +149,7 @@ public class DashboardFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must equal the number of cases above and the number of bottom tabs.
             return 5;
         }
