@@ -29,6 +29,9 @@ import com.braderia.wallpaper.MainActivity;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -218,10 +221,10 @@ public class CategoriesFragment extends Fragment {
         adapter = new CategoryAdapter(getActivity(), categories);
         // The RecyclerView gets the animated wrapper, while adapter keeps the inner one for
         // filtering and id lookup. 0.9 is the overshoot tension.
-        b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2(adapter);
-        alphaAdapter.a(true);
-        alphaAdapter.d(500);
-        alphaAdapter.a(new OvershootInterpolator(.9f));
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaAdapter.setFirstOnly(true);
+        alphaAdapter.setDuration(500);
+        alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));
         categoryList.setAdapter(alphaAdapter);
 
         updateVisibility();

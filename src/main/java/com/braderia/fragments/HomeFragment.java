@@ -48,6 +48,9 @@ import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -492,11 +495,11 @@ public class HomeFragment extends androidx.fragment.app.d {
             }
         });
 
-        b.a.a.a.a_2 recentAnimationAdapter = new b.a.a.a.c_2(recentAdapter);
-        recentAnimationAdapter.a(true);
-        recentAnimationAdapter.d(500);
+        AnimationAdapter recentAnimationAdapter = new ScaleInAnimationAdapter(recentAdapter);
+        recentAnimationAdapter.setFirstOnly(true);
+        recentAnimationAdapter.setDuration(500);
         // A tension of 0.9 gives a slight overshoot at the end of each item animation.
-        recentAnimationAdapter.a(new OvershootInterpolator(.9f));
+        recentAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         recentRecycler.setAdapter(recentAnimationAdapter);
 
         latestAdapter = new WallAdapter(p(), settings.getWallType(), latestList, new GifClickCallback() {
@@ -506,10 +509,10 @@ public class HomeFragment extends androidx.fragment.app.d {
             }
         });
 
-        b.a.a.a.a_2 latestAnimationAdapter = new b.a.a.a.c_2(latestAdapter);
-        latestAnimationAdapter.a(true);
-        latestAnimationAdapter.d(500);
-        latestAnimationAdapter.a(new OvershootInterpolator(.9f));
+        AnimationAdapter latestAnimationAdapter = new ScaleInAnimationAdapter(latestAdapter);
+        latestAnimationAdapter.setFirstOnly(true);
+        latestAnimationAdapter.setDuration(500);
+        latestAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         latestRecycler.setAdapter(latestAnimationAdapter);
 
         popularAdapter = new WallAdapter(p(), settings.getWallType(), popularList, new GifClickCallback() {
@@ -519,17 +522,17 @@ public class HomeFragment extends androidx.fragment.app.d {
             }
         });
 
-        b.a.a.a.a_2 popularAnimationAdapter = new b.a.a.a.c_2(popularAdapter);
-        popularAnimationAdapter.a(true);
-        popularAnimationAdapter.d(500);
-        popularAnimationAdapter.a(new OvershootInterpolator(.9f));
+        AnimationAdapter popularAnimationAdapter = new ScaleInAnimationAdapter(popularAdapter);
+        popularAnimationAdapter.setFirstOnly(true);
+        popularAnimationAdapter.setDuration(500);
+        popularAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         popularRecycler.setAdapter(popularAnimationAdapter);
 
         categoryAdapterView = new CategoryAdapter2(p(), categoryList);
-        b.a.a.a.a_2 categoryAnimationAdapter = new b.a.a.a.c_2(categoryAdapterView);
-        categoryAnimationAdapter.a(true);
-        categoryAnimationAdapter.d(500);
-        categoryAnimationAdapter.a(new OvershootInterpolator(.9f));
+        AnimationAdapter categoryAnimationAdapter = new ScaleInAnimationAdapter(categoryAdapterView);
+        categoryAnimationAdapter.setFirstOnly(true);
+        categoryAnimationAdapter.setDuration(500);
+        categoryAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         categoryRecycler.setAdapter(categoryAnimationAdapter);
 
         // The pager adapter is created once and reused. Later loads refresh it and jump back to

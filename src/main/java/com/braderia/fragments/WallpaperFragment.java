@@ -34,6 +34,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -207,10 +210,10 @@ public class WallpaperFragment extends Fragment {
                     messageHelper.handleItemClick(position, "");
                 }
             });
-            b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2(adapter);
-            alphaAdapter.a(true);
-            alphaAdapter.d(500);
-            alphaAdapter.a(new OvershootInterpolator(.9f));
+            AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+            alphaAdapter.setFirstOnly(true);
+            alphaAdapter.setDuration(500);
+            alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));
             recyclerView.setAdapter(alphaAdapter);
         } else {
             adapter.notifyDataSetChanged();
