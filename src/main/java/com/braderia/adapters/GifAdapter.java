@@ -21,7 +21,9 @@ import java.util.ArrayList;
  */
 public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int ITEM = 0, FOOTER = 1, INLINE = 1000;
+    private static final int ITEM = 0, FOOTER = 1;
+
+    public static final int INLINE = 1000;
 
     private final Context context;
 

@@ -686,7 +686,7 @@ public class HomeFragment extends androidx.fragment.app.d {
         // always recreate the pages when the data changes
         @Override
         public int a(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

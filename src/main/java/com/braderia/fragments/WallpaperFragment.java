@@ -289,7 +289,7 @@ public class WallpaperFragment extends Fragment {
                 // Ordinary items below view type 1000 take one cell. Higher view types and the
                 // footer get layoutManager.getSpanCount().
                 int viewType = adapter.getItemViewType(i);
-                if (viewType < 1000 && !adapter.isFooter(i)) {
+                if (viewType < GifAdapter.INLINE && !adapter.isFooter(i)) {
                     return 1;
                 }
                 return layoutManager.getSpanCount();
