@@ -59,7 +59,7 @@ public class CategoriesFragment extends Fragment {
      */
     private Boolean loading = false;
 
-    private AdManager mAdmob;
+    private AdManager settings;
 
     private CacheStore cache;
 
@@ -93,11 +93,11 @@ public class CategoriesFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String str, String code, String message, ArrayList<Category> items) {
+                public void onEnd(String status, String code, String message, ArrayList<Category> items) {
                     if (getActivity() != null) {
                         // "1" counts as a usable response. Any other value leaves the list
                         // unchanged and only refreshes visibility.
-                        if (str.equals("1")) {
+                        if (status.equals("1")) {
                             // A code of "-1" means the request was refused. The list stays as it
                             // is and the server message is shown in a dialog.
                             if (!code.equals("-1")) {
@@ -116,7 +116,7 @@ public class CategoriesFragment extends Fragment {
                         loading = false;
                     }
                 }
-            }, messageHelper.buildRequest("get_category",0, "", mAdmob.getWallType(), "", "","", "", "", "", "", "", "", ""));
+            }, messageHelper.buildRequest("get_category",0, "", settings.getWallType(), "", "","", "", "", "", "", "", "", ""));
             task.execute();
         } else {
 
@@ -133,11 +133,11 @@ public class CategoriesFragment extends Fragment {
      * Returns 0 when no id matches, so an unknown id opens the first category instead of failing.
      * With duplicate ids, the first match wins.
      */
-    private int findCategoryIndex(String catName) {
+    private int findCategoryIndex(String catId) {
         int index = 0;
         // find index of the selected category using category id
         for (int i = 0; i < categories.size(); i++) {
-            if (catName.equals(categories.get(i).getId())) {
+            if (catId.equals(categories.get(i).getId())) {
                 index = i;
                 break;
             }
@@ -193,7 +193,7 @@ public class CategoriesFragment extends Fragment {
         };
 
         // initialize helpers, utilities, and UI elements
-        mAdmob = new AdManager(getActivity());
+        settings = new AdManager(getActivity());
         cache = new CacheStore(getActivity());
         messageHelper = new DialogHelper(getActivity(), clickCallback);
 

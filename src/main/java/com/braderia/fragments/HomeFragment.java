@@ -671,7 +671,7 @@ public class HomeFragment extends androidx.fragment.app.d {
         }
 
         @Override
-        public boolean onQueryTextChange(String traineddata) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };

@@ -125,12 +125,12 @@ public class WallpaperFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String str, String code, String message, ArrayList<Gif> items, int tot) {
+                public void onEnd(String status, String code, String message, ArrayList<Gif> items, int tot) {
                     // The request is over, whatever came back, so a later setUserVisibleHint(true)
                     // may ask again while the list is still empty.
                     requesting = false;
                     if (getActivity() != null) {
-                        if (str.equals("1")) {
+                        if (status.equals("1")) {
                             if (code.equals("-1")) {
                                 messageHelper.showDialog(getString(com.braderia.wallpaper.R.string.error_unauth_access), message);
                             } else if (items.size() != 0) {
